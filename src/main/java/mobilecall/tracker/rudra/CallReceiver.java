@@ -51,8 +51,14 @@ public class CallReceiver extends BroadcastReceiver {
             // Static field, so it is created once per process and shared by every receiver
             // instance.
             if (phoneStateListener == null)
-                phoneStateListener = new PhoneStateListener();
-            tm.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
+                phoneStateListener = new PhoneStateListener() {
+                    @Override
+                    public void onCallStateChanged(int state, String incomingNumber) {
+                        comingnumber = incomingNumber;
+                        call_block_method();
+                    }
+                };
+            tm.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -18,7 +18,6 @@ import java.io.OutputStream;
  * database directory. Queries read the country, stdcode, vehiclecode and pincode tables.
  */
 public class DBHelper extends SQLiteOpenHelper {
-    private static final String DATABASE_PATH = "/data/data/mobilecall.tracker.rudra/databases/";
     private static final String TABLE_NAME = "country";
     private static final String TABLE_NAMES = "pincode";
     public SQLiteDatabase myDataBase = null;
@@ -92,7 +91,7 @@ public class DBHelper extends SQLiteOpenHelper {
     public boolean checkdatabase() {
         boolean checkdb = false;
         try {
-            String myPath = DATABASE_PATH + DATABASE_NAME;
+            String myPath = context.getDatabasePath(DATABASE_NAME).getPath();
             File dbfile = new File(myPath);
             checkdb = dbfile.exists();
         } catch (SQLiteException e) {
@@ -113,14 +112,14 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     public void opendatabase() throws SQLException {
-        String mypath = DATABASE_PATH + DATABASE_NAME;
+        String mypath = context.getDatabasePath(DATABASE_NAME).getPath();
         myDataBase = SQLiteDatabase.openDatabase(mypath, null, SQLiteDatabase.OPEN_READWRITE);
 
     }
 
     public void copydatabase() throws IOException {
         InputStream myinput = context.getAssets().open(DATABASE_NAME);
-        String outfilename = DATABASE_PATH + DATABASE_NAME;
+        String outfilename = context.getDatabasePath(DATABASE_NAME).getPath();
         OutputStream myoutput = new FileOutputStream(outfilename);
         byte[] buffer = new byte[1024];
         int length;

@@ -426,47 +426,47 @@ public class CallLog_Activity_Rudra extends AppCompatActivity {
                     // Strip the country/trunk prefix and pick the prefix used for the operator lookup
                     if (contactNumber.contains("+91")) {
                         // contains matches anywhere in the number, so branch order decides the
-                        // prefix. For example, "+919876543210" becomes "9876543210" with search_no
-                        // "6543".
+                        // prefix. search_no is taken from the stripped number: for example,
+                        // "+919876543210" becomes "9876543210" with search_no "9876".
                         contactNumber = contactNumber.substring(3, contactNumber.length());
                         is_call_from_pak = false;
-                        search_no = contactNumber.substring(3, 7);
+                        search_no = contactNumber.substring(0, 4);
                     } else if (contactNumber.contains("+1")) {
                         contactNumber = contactNumber.substring(2, contactNumber.length());
                         is_call_from_pak = false;
-                        search_no = contactNumber.substring(2, 5);
+                        search_no = contactNumber.substring(0, 3);
                     } else if (contactNumber.contains("+001")) {
                         contactNumber = contactNumber.substring(4, contactNumber.length());
                         is_call_from_pak = false;
-                        search_no = contactNumber.substring(4, 7);
+                        search_no = contactNumber.substring(0, 3);
                     } else if (contactNumber.contains("+92")) {
                         contactNumber = contactNumber.substring(3, contactNumber.length());
                         is_call_from_pak = true;
-                        search_no = contactNumber.substring(3, 6);
+                        search_no = contactNumber.substring(0, 3);
                     } else if (contactNumber.substring(0, 2).contains("91")) {
                         contactNumber = contactNumber.substring(2, contactNumber.length());
                         is_call_from_pak = false;
-                        search_no = contactNumber.substring(2, 6);
+                        search_no = contactNumber.substring(0, 4);
                     } else if (contactNumber.substring(0, 2).contains("92")) {
                         contactNumber = contactNumber.substring(2, contactNumber.length());
                         is_call_from_pak = true;
-                        search_no = contactNumber.substring(2, 5);
+                        search_no = contactNumber.substring(0, 3);
                     } else if (contactNumber.substring(0, 1).contains("1")) {
                         contactNumber = contactNumber.substring(1, contactNumber.length());
                         is_call_from_pak = false;
-                        search_no = contactNumber.substring(1, 4);
+                        search_no = contactNumber.substring(0, 3);
                     } else if (contactNumber.substring(0, 3).contains("001")) {
                         contactNumber = contactNumber.substring(3, contactNumber.length());
                         is_call_from_pak = false;
-                        search_no = contactNumber.substring(3, 6);
+                        search_no = contactNumber.substring(0, 3);
                     } else if (contactNumber.substring(0, 1).contains("0")) {
                         contactNumber = contactNumber.substring(1, contactNumber.length());
                         is_call_from_pak = false;
-                        search_no = contactNumber.substring(1, 5);
+                        search_no = contactNumber.substring(0, 4);
                     } else if (contactNumber.substring(0, 1).contains("+")) {
                         contactNumber = contactNumber.substring(1, contactNumber.length());
                         is_call_from_pak = false;
-                        search_no = contactNumber.substring(1, 5);
+                        search_no = contactNumber.substring(0, 4);
                     } else {
                         // Plain numbers keep their first ten digits. For example, "9876543210"
                         // gives search_no "9876". This branch leaves is_call_from_pak as the
