@@ -15,7 +15,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import mobilecall.tracker.rudra.R;
 import mobilecall.tracker.rudra.contacts.ContactItemInterface;
@@ -45,13 +47,12 @@ public class GetLogs_No_Activity_Rudra extends AppCompatActivity {
         findViewById(R.id.progressView).setVisibility(View.GONE);
         data_helper = new DataHelper(this);
 
-        ArrayList<String> numbers = new ArrayList<String>();
+        Set<String> numbers = new HashSet<String>();
         Cursor cursor = getContentResolver().query(CallLog.Calls.CONTENT_URI, null, null, null, CallLog.Calls.DATE + " DESC");
         while (cursor.moveToNext()) {
             String number = cursor.getString(cursor.getColumnIndex(CallLog.Calls.NUMBER)).replaceAll("\\s+", "");
             String name = cursor.getString(cursor.getColumnIndex(CallLog.Calls.CACHED_NAME));
-            if (!numbers.contains(number)) {
-                numbers.add(number);
+            if (numbers.add(number)) {
                 logList.add(new ExampleContactItem(number, name == null ? "" : name, null));
             }
         }
