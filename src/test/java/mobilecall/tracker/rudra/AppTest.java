@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import mobilecall.tracker.rudra.Activity.CallLog_Activity_Rudra;
 import mobilecall.tracker.rudra.Activity.Main_Activity_Rudra;
 import mobilecall.tracker.rudra.Activity.Privacy_Policy_Activity_Rudra;
+import mobilecall.tracker.rudra.Activity.SearchNumber_Activity_Rudra;
 import mobilecall.tracker.rudra.Activity.VehicleCode_Activity_Rudra;
 
 /** The start, the launcher's buttons and the menu that the screens share. */
@@ -67,6 +70,15 @@ public class AppTest {
         assertEquals(Privacy_Policy_Activity_Rudra.class.getName(), privacy.getComponent().getClassName());
         TextView text = (TextView) ((ViewGroup) start(privacy).findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(screen.getString(R.string.privacy_policy), text.getText().toString());
+    }
+
+    @Test
+    public void searchScreenMenuOpensFromItsActionBar() throws Exception {
+        AppCompatActivity screen = (AppCompatActivity) start(new Intent(RuntimeEnvironment.getApplication(), SearchNumber_Activity_Rudra.class));
+        assertTrue(screen.getSupportActionBar().isShowing());
+        Toolbar bar = (Toolbar) screen.findViewById(R.id.action_bar);
+        assertTrue(bar.getMenu().performIdentifierAction(R.id.privacy, 0));
+        assertEquals(Privacy_Policy_Activity_Rudra.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
