@@ -107,6 +107,7 @@ public class CallReceiver extends BroadcastReceiver {
             Class.forName(getITelephonyMethod.invoke(tm).getClass().getName());
 
             // To check pattern...
+            is_pattern_matched = false;
             for (int i = 0; i < patern_list.size(); i++) {
                 String temp = patern_list.get(i);
                 // Matching is by substring: an entry "12345" matches "+9112345678". Each matching
@@ -130,12 +131,11 @@ public class CallReceiver extends BroadcastReceiver {
                 }
                 else{
                     Log.e("TAG","pattern not matched");
-                    is_pattern_matched = false;
                     isphone_ring_inpatern = false;
                 }
             }
 
-            // The blacklist is consulted only when the flag is false after the pattern loop.
+            // The blacklist is consulted only when no pattern matched.
             if (is_pattern_matched == false)
                 if (black_list_no_satrt.size() > 0) {
                     for (int i = 0; i < black_list_no_satrt.size(); i++) {
@@ -186,11 +186,12 @@ public class CallReceiver extends BroadcastReceiver {
     // func for fetching name acco. to number comming...
     private String get_name(String number, String temp_no, String todays_date, String currentTime) {
         data_helper.open();
-        // temp_no is the matched entry, not the full incoming number. A pattern match finds a name
-        // only if the same value is a phone_no in the blacklist table. No row gives "".
-        String query = "select name from black_listno_tbl_new where phone_no=" + temp_no;
+        // temp_no is the matched entry, not the full incoming number, bound as text. A pattern
+        // match finds a name only if the same value is a phone_no in the blacklist table. No row
+        // gives "".
+        String query = "select name from black_listno_tbl_new where phone_no=?";
         Log.e("query", query);
-        json_arr = data_helper.getRecordSet(query);
+        json_arr = data_helper.getRecordSet(query, temp_no);
         Log.e("Jsonarr", json_arr.toString());
         if (json_arr.length() > 0)
             try {

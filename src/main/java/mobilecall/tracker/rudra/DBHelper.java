@@ -107,6 +107,8 @@ public class DBHelper extends SQLiteOpenHelper {
         try {
             this.copydatabase();
         } catch (IOException e) {
+            // A partly copied file is removed so that the next start copies it again.
+            context.deleteDatabase(DATABASE_NAME);
             throw new Error("Error copying database");
         }
     }

@@ -28,6 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -128,6 +129,7 @@ public class CallBlockTest {
     @Test
     public void patternRowsShowEditAndDelete() throws Exception {
         execute("insert into patern_listno_tbl_new(patern_no, name) values('140', '')");
+        execute("insert into missed_listno_tbl(no, name) values('+911401234567', '')");
         Activity screen = NumberLookupTest.open(BlockNo_Activity_Rudra.class);
         assertEquals("Number starts with: 140 / 140;", listed(screen));
 
@@ -137,6 +139,7 @@ public class CallBlockTest {
         ((TextView) edit.findViewById(R.id.etv_no)).setText("Telemarketing");
         edit.findViewById(R.id.ok_btn).performClick();
         assertEquals("Telemarketing / 140;", listed(screen));
+        assertEquals("[{\"name\":\"Telemarketing\"}]", rows("select name from missed_listno_tbl").toString());
 
         clickRow(screen, 0).findViewById(R.id.txt_del).performClick();
         ShadowAlertDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
@@ -165,6 +168,14 @@ public class CallBlockTest {
         assertTrue(picker.isFinishing());
         assertEquals("[{\"phone_no\":\"9876543210\",\"name\":\"Asha\"},{\"phone_no\":\"9820012345\",\"name\":\"Chen\"}]",
                 rows("select phone_no, name from black_listno_tbl_new order by id").toString());
+    }
+
+    @Test
+    public void addBeforeContactsLoadCloses() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(stillLoading -> { });
+        Activity picker = Robolectric.buildActivity(ContactsPhone_Activity_Rudra.class).setup().get();
+        picker.findViewById(R.id.ok_btn).performClick();
+        assertTrue(picker.isFinishing());
     }
 
     @Test
@@ -225,6 +236,12 @@ public class CallBlockTest {
         assertEquals(new SimpleDateFormat("dd-MM-yy").format(new Date()), call.getString("date"));
         assertTrue(call.getString("time").matches("\\d\\d:\\d\\d [AP]M"));
         assertEquals("0", call.getString("is_read"));
+
+        // A blocked number with a leading zero still gives its name.
+        execute("insert into black_listno_tbl_new(phone_no, name) values('01123456789', 'Office')");
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, "");
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "01123456789");
+        assertEquals("[{\"name\":\"Office\"}]", rows("select name from missed_listno_tbl where no = '01123456789'").toString());
     }
 
     @Test

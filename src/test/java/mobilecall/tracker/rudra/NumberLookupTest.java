@@ -71,6 +71,11 @@ public class NumberLookupTest {
         assertEquals("Mobilink", text(screen, R.id.callsearch_txt_operator_name));
         assertEquals("Pakistan", text(screen, R.id.callsearch_txt_state_name));
         assertEquals("PAKISTAN", text(screen, R.id.callsearch_txt_country_name));
+
+        // A miss after a hit leaves none of the earlier number's results on screen.
+        search(screen, "INDIA", "1234567890");
+        assertEquals("  ", text(screen, R.id.callsearch_txt_operator_name) + " " + text(screen, R.id.callsearch_txt_state_name)
+                + " " + text(screen, R.id.callsearch_txt_country_name));
     }
 
     @Test
@@ -86,6 +91,10 @@ public class NumberLookupTest {
 
     @Test
     public void callLogListsLastWeeksCallsThatMatch() throws Exception {
+        // A rejected call read first, and short numbers that cannot be looked up, lose no other row.
+        DeviceData.addCall(null, "9876543210", CallLog.Calls.REJECTED_TYPE, 5);
+        DeviceData.addCall(null, "121", CallLog.Calls.INCOMING_TYPE, 30);
+        DeviceData.addCall(null, "", CallLog.Calls.MISSED_TYPE, 40);
         DeviceData.addCall(null, "+919876543210", CallLog.Calls.INCOMING_TYPE, 60);
         DeviceData.addCall("Ravi", "9810012345", CallLog.Calls.OUTGOING_TYPE, 2 * 24 * 60);
         DeviceData.addCall(null, "09820012345", CallLog.Calls.MISSED_TYPE, 3 * 24 * 60);
@@ -94,13 +103,14 @@ public class NumberLookupTest {
         Activity screen = open(CallLog_Activity_Rudra.class);
 
         ListAdapter calls = ((ListView) screen.findViewById(R.id.call_log_listview)).getAdapter();
-        assertEquals(3, calls.getCount());
+        assertEquals(4, calls.getCount());
         String[][] expected = {
+                {"Unknown", "9876543210", "Airtel", "Punjab", ""},
                 {"Unknown", "+919876543210", "Airtel", "Punjab", "INCOMING"},
                 {"Ravi", "9810012345", "Airtel", "Delhi", "OUTGOING"},
                 {"Unknown", "09820012345", "Vodafone", "Mumbai", "MISSED"}};
-        int[] icons = {R.drawable.img_incoming_call, R.drawable.img_outgoing_call, R.drawable.img_missed_call};
-        for (int i = 0; i < 3; i++) {
+        int[] icons = {R.drawable.icon_call, R.drawable.img_incoming_call, R.drawable.img_outgoing_call, R.drawable.img_missed_call};
+        for (int i = 0; i < 4; i++) {
             CallLogsClass call = (CallLogsClass) calls.getItem(i);
             assertEquals(Arrays.asList(expected[i]), Arrays.asList(call.contact_name, call.contact_number, call.operator_name, call.state_name, call.call_type));
             assertEquals(icons[i], shadowOf(call.call_type_image).getCreatedFromResId());

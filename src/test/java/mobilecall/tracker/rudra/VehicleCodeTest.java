@@ -1,10 +1,15 @@
 package mobilecall.tracker.rudra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.database.Cursor;
 import android.widget.TextView;
+
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +43,21 @@ public class VehicleCodeTest {
         search(screen, "MH-12");
         assertEquals("Pune MH-12", search(screen, "  "));
         assertEquals("Please Enter Text", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backWithALoadedAdWaitsForItToClose() throws Exception {
+        Activity screen = NumberLookupTest.open(VehicleCode_Activity_Rudra.class);
+        Field ad = VehicleCode_Activity_Rudra.class.getDeclaredField("mInterstitialAd");
+        ad.setAccessible(true);
+        ad.set(screen, new InterstitialAd(screen) {
+            @Override
+            public boolean isLoaded() {
+                return true;
+            }
+        });
+        screen.onBackPressed();
+        assertFalse(screen.isFinishing());
     }
 
     @Test

@@ -239,7 +239,6 @@ public class BlockNo_Activity_Rudra extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // The flag is set before show() so that onAdClosed can tell this close apart from others
         // and finish.
         ad_code = 1;
@@ -903,7 +902,7 @@ public class BlockNo_Activity_Rudra extends AppCompatActivity {
             public void onClick(View v) {
                 try {
                     String query_no = "UPDATE patern_listno_tbl_new SET name = '" + etv_no.getText().toString().replace("'", "''") + "' WHERE ID = " + id;
-                    String query_No = "UPDATE missed_listno_tbl SET name = '" + etv_no.getText().toString().replace("'", "''") + "' WHERE ID = '" + no.replace("'", "''") + "'";
+                    String query_No = "UPDATE missed_listno_tbl SET name = '" + etv_no.getText().toString().replace("'", "''") + "' WHERE instr(no, '" + no.replace("'", "''") + "') > 0";
                     Log.e("update query patern", query_no);
                     Log.e("update query patern", query_No);
                     data_helper.open();

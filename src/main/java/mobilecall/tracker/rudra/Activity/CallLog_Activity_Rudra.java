@@ -216,6 +216,15 @@ public class CallLog_Activity_Rudra extends AppCompatActivity {
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (sqlite_adapter != null) {
+            sqlite_adapter.close();
+        }
+        call_log_activity = null;
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_main, menu);
         return true;
@@ -223,7 +232,6 @@ public class CallLog_Activity_Rudra extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Lets the ad close listener finish the activity after the interstitial.
         ad_code = 1;
         if (mInterstitialAd.isLoaded()) {
@@ -382,8 +390,9 @@ public class CallLog_Activity_Rudra extends AppCompatActivity {
                     SimpleDateFormat sdf = new SimpleDateFormat(time_format);
                     String date_str = sdf.format(call_date_string);
 
-                    // Type codes other than these three keep call_type as an earlier row set it,
-                    // and they get the generic call_type_image.
+                    // Type codes other than these three get an empty call_type and the generic
+                    // call_type_image.
+                    call_type = "";
                     switch (callcode) {
 
                         case CallLog.Calls.OUTGOING_TYPE:
@@ -422,6 +431,12 @@ public class CallLog_Activity_Rudra extends AppCompatActivity {
                     }
 
                     contactNumber = contactNumber.replaceAll("\\s+", "");
+
+                    // Numbers shorter than ten digits, such as service codes or an empty private
+                    // number, cannot be looked up and are left out.
+                    if (contactNumber.length() < 10) {
+                        continue;
+                    }
 
                     // Strip the country/trunk prefix and pick the prefix used for the operator lookup
                     if (contactNumber.contains("+91")) {

@@ -108,7 +108,7 @@ public class Contacts_Activity_Rudra extends AppCompatActivity {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
 
             // Static reference to the current instance; it is replaced each time the view is set
-            // up.
+            // up and cleared when the activity is destroyed.
             contacts_activity = this;
             context = this;
             bannerView1 = (BannerView) findViewById(R.id.banner1);
@@ -310,6 +310,14 @@ public class Contacts_Activity_Rudra extends AppCompatActivity {
                     String contact_id = contacts.getString(contacts.getColumnIndex(ContactsContract.Contacts._ID));
                     String contact_name = contacts.getString(contacts.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                     String contact_phone_no = contacts.getString(contacts.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                    // A row without a number has nothing to look up, and a row without a name is
+                    // listed as "Unknown".
+                    if (contact_phone_no == null) {
+                        continue;
+                    }
+                    if (contact_name == null) {
+                        contact_name = "Unknown";
+                    }
                     // The stored phone number has all whitespace removed, so search and display
                     // see the compact form.
                     contact_phone_no = contact_phone_no.replaceAll("\\s+", "");
@@ -424,6 +432,7 @@ public class Contacts_Activity_Rudra extends AppCompatActivity {
                         }
                     }
                 }
+                contacts.close();
                 // The handler was created on the main thread with the activity, so sorting and
                 // setting the adapter happen on the UI thread, not in the background task.
                 data_handler.sendMessage(data_handler.obtainMessage(0));
@@ -442,6 +451,16 @@ public class Contacts_Activity_Rudra extends AppCompatActivity {
      * Shared with GetContactsTask, which writes these fields from its background thread.
      */
     String operator_name = "", state_name = "";
+
+    // =============================================================================
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (sqlite_adapter != null) {
+            sqlite_adapter.close();
+        }
+        contacts_activity = null;
+    }
 
     // =============================================================================
     @Override
@@ -530,7 +549,6 @@ public class Contacts_Activity_Rudra extends AppCompatActivity {
     // =============================================================================
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         ad_code = 1;
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();

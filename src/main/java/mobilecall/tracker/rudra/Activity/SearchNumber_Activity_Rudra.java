@@ -339,6 +339,7 @@ public class SearchNumber_Activity_Rudra extends AppCompatActivity {
                         txt_operator_name.setText(operator_name);
                         txt_state_name.setText(state_name);
                         txt_country_name.setText(selectedCountry);
+                        txtadd.setText("");
 
                         Geocoder gcd = new Geocoder(SearchNumber_Activity_Rudra.this, Locale.getDefault());
                         List<Address> addresses = null;
@@ -352,7 +353,7 @@ public class SearchNumber_Activity_Rudra extends AppCompatActivity {
                             {
                                 // getMaxAddressLineIndex() is -1 when the address has no lines, so
                                 // the inclusive loop then runs zero times and the address text
-                                // stays unchanged.
+                                // stays empty.
                                 int cnn = addresses.get(0).getMaxAddressLineIndex();
                                 for (int i = 0; i <= cnn; i++)
                                 {
@@ -368,9 +369,13 @@ public class SearchNumber_Activity_Rudra extends AppCompatActivity {
                         }
 
                     } else {
-                        // A miss clears the input and keeps the error on the field, and
-                        // final_cancel records that the search failed.
+                        // A miss clears the input and the earlier results, keeps the error on the
+                        // field, and final_cancel records that the search failed.
                         final_cancel = true;
+                        txt_operator_name.setText("");
+                        txt_state_name.setText("");
+                        txt_country_name.setText("");
+                        txtadd.setText("");
                         et_mobile_no.setError("Phone number not found.");
                         et_mobile_no.setText("");
                         et_mobile_no.setSelection(et_mobile_no.getText().length());
@@ -580,7 +585,6 @@ public class SearchNumber_Activity_Rudra extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Sets ad_code like the other exit paths, so closing an interstitial shown here also
         // finishes.
         ad_code = 1;
@@ -590,6 +594,12 @@ public class SearchNumber_Activity_Rudra extends AppCompatActivity {
             finish();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sqlite_adapter.close();
     }
 
 }

@@ -275,7 +275,6 @@ public class VehicleCode_Activity_Rudra extends AppCompatActivity {
     @Override
     public void onBackPressed()
     {
-        super.onBackPressed();
         ad_code = 1;
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();

@@ -134,6 +134,18 @@ public class ISDFindByCityFragment extends Fragment
         }
     }
 
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        // Releases what onActivityCreated opened and stored for this view.
+        if (sqlite_adapter != null)
+        {
+            sqlite_adapter.close();
+        }
+        mContext = null;
+    }
+
     protected void SearchDetail()
     {
         country = txt_country.getText().toString().trim();

@@ -133,6 +133,18 @@ public class STDFindByCityFragment extends Fragment
         }
     }
 
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        // Releases what onActivityCreated opened and stored for this view.
+        if (sqlite_adapter != null)
+        {
+            sqlite_adapter.close();
+        }
+        mContext = null;
+    }
+
     protected void SearchDetail()
     {
         city = txt_cities.getText().toString().trim();

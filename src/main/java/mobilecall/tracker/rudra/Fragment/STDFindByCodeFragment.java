@@ -112,6 +112,18 @@ public class STDFindByCodeFragment extends Fragment {
 		}
 	}
 	
+	@Override
+	public void onDestroyView()
+	{
+		super.onDestroyView();
+		// Releases what onActivityCreated opened and stored for this view.
+		if (sqlite_adapter != null)
+		{
+			sqlite_adapter.close();
+		}
+		mContext = null;
+	}
+
 	protected void SearchDetail() 
 	{
 		// Whitespace-only input trims to empty and is rejected below without a query. The keyboard

@@ -66,7 +66,7 @@ public class ContactsPhone_Activity_Rudra extends AppCompatActivity
 
 
 	Button cancel_btn,ok_btn;
-	boolean[] itemChecked;
+	boolean[] itemChecked = new boolean[0];
 	List<ContactItemInterface> contactList;
 	List<ContactItemInterface> filterList;
 
@@ -170,7 +170,7 @@ public class ContactsPhone_Activity_Rudra extends AppCompatActivity
 			public void onClick(View view)
 			{
 				// itemChecked uses the same positions as contactList and is sized when the adapter
-				// is built.
+				// is built. Until then it is empty, so Add only closes the screen.
 				int length = itemChecked.length;
 				String name = null;
 				    // If one insert throws, later ticked rows are skipped but the screen still

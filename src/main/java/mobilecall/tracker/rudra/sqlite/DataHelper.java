@@ -23,7 +23,6 @@ public class DataHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        // TEXT affinity lets phone_no match a number compared without quotes.
         db.execSQL("create table black_listno_tbl_new(id INTEGER PRIMARY KEY AUTOINCREMENT, phone_no TEXT, name TEXT)");
         db.execSQL("create table patern_listno_tbl_new(id INTEGER PRIMARY KEY AUTOINCREMENT, patern_no TEXT, name TEXT)");
         db.execSQL("create table missed_listno_tbl(id INTEGER PRIMARY KEY AUTOINCREMENT, no TEXT, name TEXT, date TEXT, time TEXT, is_read TEXT)");
@@ -43,11 +42,11 @@ public class DataHelper extends SQLiteOpenHelper {
 
     /**
      * One JSONObject per row, keyed by column name, each value as text. A null value leaves its key
-     * out.
+     * out. args are bound to the ? in sql.
      */
-    public JSONArray getRecordSet(String sql) {
+    public JSONArray getRecordSet(String sql, String... args) {
         JSONArray rows = new JSONArray();
-        Cursor cursor = db.rawQuery(sql, null);
+        Cursor cursor = db.rawQuery(sql, args);
         try {
             while (cursor.moveToNext()) {
                 JSONObject row = new JSONObject();

@@ -107,6 +107,7 @@ public class SQLiteAdapter_Rudra {
 					} while(cursor.moveToNext());
 				}
 			}
+			cursor.close();
 		}
 		return obj;
 	}
@@ -152,6 +153,7 @@ public class SQLiteAdapter_Rudra {
 					} while(cursor.moveToNext());
 				}
 			}
+			cursor.close();
 		}
 		return obj;
 	}
@@ -177,6 +179,7 @@ public class SQLiteAdapter_Rudra {
 					} while(cursor.moveToNext());
 				}
 			}
+			cursor.close();
 		}
 		return obj;
 	}
@@ -202,6 +205,7 @@ public class SQLiteAdapter_Rudra {
 					} while(cursor.moveToNext());
 				}
 			}
+			cursor.close();
 		}
 		return obj;
 	}
@@ -228,6 +232,7 @@ public class SQLiteAdapter_Rudra {
 					} while(cursor.moveToNext());
 				}
 			}
+			cursor.close();
 		}
 		return obj;
 	}
@@ -253,6 +258,7 @@ public class SQLiteAdapter_Rudra {
 					} while(cursor.moveToNext());
 				}
 			}
+			cursor.close();
 		}
 		return obj;
 	}
@@ -279,6 +285,7 @@ public class SQLiteAdapter_Rudra {
 					} while(cursor.moveToNext());
 				}
 			}
+			cursor.close();
 		}
 		return obj;
 	}
