@@ -188,15 +188,15 @@ public class BlockNo_Activity_Rudra extends AppCompatActivity {
                         Log.e("id phone", jObj.getString("id").toString());
                         show_dialog_conform_delete(jObj.getString("phone_no").toString(), jObj.getString("id").toString());
                     } else if (jObj.has("patern_no")) {
-                        String no = jObj.getString("name").toString();
+                        String name = jObj.getString("name").toString();
                         // An empty name stays empty, so the pattern dialog falls back to showing
                         // the pattern itself.
-                        if (no.length() == 0) {
-                            no = "";
+                        if (name.length() == 0) {
+                            name = "";
                         }
                         Log.e("id pattern", jObj.getString("id").toString());
                         show_dialog_ask_del_edit_pattern(jObj.getString("patern_no").toString(),
-                                jObj.getString("id").toString(), no);
+                                jObj.getString("id").toString(), name);
                     }
 
                 } catch (Exception e) {
@@ -457,8 +457,8 @@ public class BlockNo_Activity_Rudra extends AppCompatActivity {
         alertDialogBuilder.setView(choiceview);
         LinearLayout ll_no = (LinearLayout) choiceview.findViewById(R.id.linear_layout3);
         LinearLayout ll_pattern = (LinearLayout) choiceview.findViewById(R.id.linear_layout4);
-        TextView txt_contacts = (TextView) choiceview.findViewById(R.id.txt_calllog);
-        TextView txt_calllog = (TextView) choiceview.findViewById(R.id.txt_contacts);
+        TextView txt_calllog = (TextView) choiceview.findViewById(R.id.txt_calllog);
+        TextView txt_contacts = (TextView) choiceview.findViewById(R.id.txt_contacts);
         TextView txt_manualy = (TextView) choiceview.findViewById(R.id.txt_no);
         LinearLayout ll = (LinearLayout) choiceview.findViewById(R.id.linear_layout2);
         ll.setOnClickListener(new View.OnClickListener() {
@@ -467,9 +467,7 @@ public class BlockNo_Activity_Rudra extends AppCompatActivity {
                 alertD.dismiss();
             }
         });
-        // The variable names and view ids are crossed here. The view with id txt_calllog opens the
-        // call-log screen, and the one with id txt_contacts opens contacts.
-        txt_contacts.setOnClickListener(new View.OnClickListener() {
+        txt_calllog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertD.dismiss();
@@ -485,7 +483,7 @@ public class BlockNo_Activity_Rudra extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        txt_calllog.setOnClickListener(new View.OnClickListener() {
+        txt_contacts.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertD.dismiss();

@@ -172,7 +172,7 @@ public class ContactsPhone_Activity_Rudra extends AppCompatActivity
 				// itemChecked uses the same positions as contactList and is sized when the adapter
 				// is built. Until then it is empty, so Add only closes the screen.
 				int length = itemChecked.length;
-				String name = null;
+				String no = null;
 				    // If one insert throws, later ticked rows are skipped but the screen still
 				    // closes.
 				    try
@@ -181,17 +181,16 @@ public class ContactsPhone_Activity_Rudra extends AppCompatActivity
 							{
 				            if (itemChecked[i])
 							 {
-									// The full name with spaces removed goes to phone_no and the
-									// index text goes to name, following insert_no's parameter
-									// order.
-									name = contactList.get(i).getFullName().replaceAll(" ","");
-									Log.e("NO",name);
-									String temp=contactList.get(i).getItemForIndex();
-									if(temp.length()==0)
+									// getFullName() holds the number, which is stored without
+									// spaces, and getItemForIndex() the contact's name.
+									no = contactList.get(i).getFullName().replaceAll(" ","");
+									Log.e("NO",no);
+									String name=contactList.get(i).getItemForIndex();
+									if(name.length()==0)
 									{
-											temp="";
+											name="";
 									}
-									insert_no(name,temp);
+									insert_no(no,name);
 							    }
 							 }
 
