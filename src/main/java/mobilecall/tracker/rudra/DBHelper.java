@@ -18,11 +18,11 @@ import java.io.OutputStream;
  * database directory. Queries read the country, stdcode, vehiclecode and pincode tables.
  */
 public class DBHelper extends SQLiteOpenHelper {
-    private static final String TABLE_NAME = "country";
-    private static final String TABLE_NAMES = "pincode";
+    private static final String COUNTRY_TABLE = "country";
+    private static final String PINCODE_TABLE = "pincode";
     public SQLiteDatabase myDataBase = null;
     private static final int DATABASE_VERSION = 1;
-    private static final String DATABASE_NAME = "codedata.db", TABLENAME = "stdcode", TABLENAMES = "vehiclecode";
+    private static final String DATABASE_NAME = "codedata.db", STDCODE_TABLE = "stdcode", VEHICLECODE_TABLE = "vehiclecode";
 
     private final Context context;
 
@@ -63,29 +63,25 @@ public class DBHelper extends SQLiteOpenHelper {
         // Arguments are bound, so quotes in the input need no escaping. A null code becomes the
         // text "null". The caller owns the returned Cursor and must close it.
         String arg = String.valueOf(code);
-        Cursor res = db.rawQuery("SELECT * FROM " + TABLE_NAME + " WHERE name = ? or phonecode = ?", new String[]{arg, arg});
-        return res;
+        return db.rawQuery("SELECT * FROM " + COUNTRY_TABLE + " WHERE name = ? or phonecode = ?", new String[]{arg, arg});
     }
 
     public Cursor getSTD(String std) {
         SQLiteDatabase db = this.getWritableDatabase();
         String arg = String.valueOf(std);
-        Cursor res = db.rawQuery("SELECT * FROM " + TABLENAME + " WHERE std_code = ? or std_city = ?", new String[]{arg, arg});
-        return res;
+        return db.rawQuery("SELECT * FROM " + STDCODE_TABLE + " WHERE std_code = ? or std_city = ?", new String[]{arg, arg});
     }
 
     public Cursor getRTO(String rto) {
         SQLiteDatabase db = this.getWritableDatabase();
         String arg = String.valueOf(rto);
-        Cursor res = db.rawQuery("SELECT * FROM " + TABLENAMES + " WHERE vehicle_code = ? or vehicle_city = ?", new String[]{arg, arg});
-        return res;
+        return db.rawQuery("SELECT * FROM " + VEHICLECODE_TABLE + " WHERE vehicle_code = ? or vehicle_city = ?", new String[]{arg, arg});
     }
 
     public Cursor getPIN(String pin) {
         SQLiteDatabase db = this.getWritableDatabase();
         String arg = String.valueOf(pin);
-        Cursor res = db.rawQuery("SELECT * FROM " + TABLE_NAMES + " WHERE area_pincode = ? or area_city = ?", new String[]{arg, arg});
-        return res;
+        return db.rawQuery("SELECT * FROM " + PINCODE_TABLE + " WHERE area_pincode = ? or area_city = ?", new String[]{arg, arg});
     }
 
     public boolean checkdatabase() {
