@@ -485,7 +485,7 @@ public class Contacts_Activity_Rudra extends AppCompatActivity {
             case R.id.rate:
                 if (isOnline()) {
                     Intent rate_intent = new Intent(
-                            "android.intent.action.VIEW", Uri
+                            Intent.ACTION_VIEW, Uri
                             .parse("http://play.google.com/store/apps/details?id="
                                     + context.getPackageName()));
                     // Clears activities above an existing instance of the target if it is already

@@ -454,12 +454,12 @@ public class SearchNumber_Activity_Rudra extends AppCompatActivity {
                 if (cursor.moveToFirst()) {
                     // If several rows match, each one overwrites the fields, so the last row wins.
                     do {
-                        mono = cursor.getInt(cursor.getColumnIndex("mobilenumber"));
-                        operator_name = cursor.getString(cursor.getColumnIndex("operatorname"));
-                        state_name = cursor.getString(cursor.getColumnIndex("statename"));
-                        icon_value = cursor.getInt(cursor.getColumnIndex("iconval"));
-                        latitude = cursor.getString(cursor.getColumnIndex("lat"));
-                        longitude = cursor.getString(cursor.getColumnIndex("lang"));
+                        mono = cursor.getInt(cursor.getColumnIndex(SQLiteAdapter_Rudra.KEY_MOBILE_NO));
+                        operator_name = cursor.getString(cursor.getColumnIndex(SQLiteAdapter_Rudra.KEY_OPERATOR_NAME));
+                        state_name = cursor.getString(cursor.getColumnIndex(SQLiteAdapter_Rudra.KEY_STATE_NAME));
+                        icon_value = cursor.getInt(cursor.getColumnIndex(SQLiteAdapter_Rudra.KEY_ICON_VALUE));
+                        latitude = cursor.getString(cursor.getColumnIndex(SQLiteAdapter_Rudra.KEY_LATITUDE));
+                        longitude = cursor.getString(cursor.getColumnIndex(SQLiteAdapter_Rudra.KEY_LONGITUDE));
                     } while (cursor.moveToNext());
                 }
                 // Code 0 is sent even when no row matched. The handler tells a hit from a miss

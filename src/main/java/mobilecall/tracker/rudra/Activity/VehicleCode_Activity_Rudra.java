@@ -234,7 +234,7 @@ public class VehicleCode_Activity_Rudra extends AppCompatActivity {
                 // returned, so the menu event is consumed either way.
                 if (isOnline())
                 {
-                    Intent rate = new Intent("android.intent.action.VIEW");
+                    Intent rate = new Intent(Intent.ACTION_VIEW);
                     rate.setData(Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName()));
                     rate.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(rate);
