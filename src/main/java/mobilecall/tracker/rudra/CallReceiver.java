@@ -208,8 +208,7 @@ public class CallReceiver extends BroadcastReceiver {
 
         // Two-digit day, month and year separated by hyphens.
         final SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yy");
-        final String currentTimeStamp = sdf.format(System.currentTimeMillis());
-        return currentTimeStamp;
+        return sdf.format(System.currentTimeMillis());
     }
 
     // func for getting current time in 00:00 AM/PM...
@@ -217,10 +216,9 @@ public class CallReceiver extends BroadcastReceiver {
         java.util.Date dt = new java.util.Date();
 
         // 12-hour clock with an AM/PM marker. For example, 14:07 gives "02:07 PM".
-        java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("hh:mm aa");
+        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aa");
 
-        String currentTime = sdf.format(dt);
-        return currentTime;
+        return sdf.format(dt);
     }
 
 }
